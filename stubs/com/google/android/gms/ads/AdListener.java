@@ -1,0 +1,13 @@
+// stand-in for the AdMob SDK
+package com.google.android.gms.ads;
+
+public abstract class AdListener
+{
+  public void onAdLoaded()
+  {
+  }
+
+  public void onAdClosed()
+  {
+  }
+}

@@ -1,0 +1,19 @@
+// stand-in for the Firebase Analytics SDK: events go to the log
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics
+{
+  public static FirebaseAnalytics getInstance(Context context)
+  {
+    return new FirebaseAnalytics();
+  }
+
+  public void logEvent(String name, Bundle params)
+  {
+    Log.i("FirebaseAnalytics", name);
+  }
+}
