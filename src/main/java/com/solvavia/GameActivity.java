@@ -123,7 +123,7 @@ public class GameActivity extends Activity
     {
       private boolean urlOverload(Uri uri)
       {
-        Intent openUri = new Intent(android.content.Intent.ACTION_VIEW, uri);
+        Intent openUri = new Intent(Intent.ACTION_VIEW, uri);
         openUri.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
           openUri.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -134,8 +134,7 @@ public class GameActivity extends Activity
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url)
       {
-        Uri uri = Uri.parse(url);
-        return urlOverload(uri);
+        return urlOverload(Uri.parse(url));
       }
 
       @TargetApi(Build.VERSION_CODES.LOLLIPOP) @Override
